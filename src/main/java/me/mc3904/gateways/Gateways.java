@@ -488,11 +488,11 @@ public class Gateways extends JavaPlugin {
 		b.createNewFile();
 		InputStream in = new FileInputStream(gatefile);
 		DataOutputStream out = new DataOutputStream(new FileOutputStream(b));
-		out.writeUTF("# " + errors.size() + " Error(s) found:\n");
+		out.writeBytes("# " + errors.size() + " Error(s) found:\n");
 		for(String err : errors) {
-			out.writeUTF("# " + err + "\n");
+			out.writeBytes("# " + err + "\n");
 		}
-		out.writeUTF("\n");
+		out.writeBytes("\n");
 		byte[] buf = new byte[1024];
 		int len;
 		while((len = in.read(buf)) > 0){

@@ -17,7 +17,7 @@ public class GateRouteCmd extends CommandFormat
 {	
 	public GateRouteCmd(Gateways plugin)
 	{
-		super(plugin, 2, "gate", "route");
+		super(plugin, 1, "gate", "route");
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import me.mc3904.gateways.commands.CommandFormat;
 import me.mc3904.gateways.enums.MemberType;
 import me.mc3904.gateways.objects.Network;
 import me.mc3904.gateways.utils.MessageUtil;
-import me.mc3904.gateways.utils.StringUtil;
+import me.mc3904.gateways.utils.MiscUtil;
 
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -37,7 +37,6 @@ public class NetCreateCmd extends CommandFormat {
 		if (owned >= config.network_max_owned && config.network_max_owned > 0) {
 			return "You currently own the maximum number of networks.";
 		}
-		boolean canBuild = true;
 		PlayerInventory inv = p.getInventory();
 		boolean charge = false;
 		// Only the balance is checked here. The withdrawal waits until the network exists, so a
@@ -49,23 +48,7 @@ public class NetCreateCmd extends CommandFormat {
 				charge = true;
 			}
 		}
-		if (config.network_build_items.size() > 0) {
-
-			for (ItemStack item : config.network_build_items) {
-				if (!inv.contains(item.getType(), item.getAmount())) {
-					// The header is sent only at the first missing material. Every missing item is
-					// still listed before the command gives up.
-					if (canBuild) {
-						MessageUtil.sendHeader(p, "Command failed to execute.");
-						MessageUtil.sendError(p, "You are missing the necessary materials:", 1);
-					}
-					canBuild = false;
-					MessageUtil.sendListItem(p, StringUtil.decapitalize(item.getType().toString()) + " " + MessageUtil.bracket(Integer.toString(item.getAmount())), 2);
-					
-				}
-			}
-		}
-		if (!canBuild) {return null;}
+		if (!MiscUtil.hasItems(p, config.network_build_items)) {return null;}
 		
 		Network n = new Network(args[0], plugin);
 		n.addMember(p.getName(), MemberType.OWNER);

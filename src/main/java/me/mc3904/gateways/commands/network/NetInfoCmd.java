@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 public class NetInfoCmd extends CommandFormat {
 
 	public NetInfoCmd(Gateways plugin) {
-		super(plugin, 0, "net", "info");
+		super(plugin, 1, "net", "info");
 	}
 	
 	/**
