@@ -75,8 +75,8 @@ public class Host {
         player.setOp(true);
     }
 
-    /** Reads plugin.yml from the loader, makes the main class and enables it. */
-    public void enable(ClassLoader loader) throws Exception {
+    /** Reads plugin.yml from the loader, makes the main class, enables it and returns it. */
+    public Plugin enable(ClassLoader loader) throws Exception {
         URL u = loader instanceof URLClassLoader ucl ? ucl.findResource("plugin.yml") : null;
         if (u == null) u = loader.getResource("plugin.yml");
         if (u == null) throw new FileNotFoundException("plugin.yml");
@@ -89,6 +89,7 @@ public class Host {
         plugins.add(p);
         for (String c : d.getCommands()) commands.put(c.toLowerCase(Locale.ROOT), p);
         p.onEnable();
+        return p;
     }
 
     /** Handles one console line; false after !stop. */
