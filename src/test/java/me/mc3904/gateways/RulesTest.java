@@ -93,6 +93,30 @@ class RulesTest extends HostTest {
 	class Rules {
 
 		@Test
+		void aGateInAnotherWorldIsNotLocal() {
+			gate("Home", 0);
+			gate("Near", 10);
+			run("!tp 1.5 65 0.5 0 nether");
+			gate("Hell", 0);
+			run("/gate flag Home local true", "/gate flag Near local true", "/gate flag Hell local true", "!tp 1.5 65 0.5 0 world");
+			has(run("/gate open Near"), "Connection to gate 'Near' opened.");
+		}
+
+		@Test
+		void aRouteEndsAtItsTargetAndIsNotSearchedThrough() {
+			gate("A", 0);
+			run("/net create Road", "/gate link Road", "/net create Lane", "/gate link Lane");
+			gate("B", 100);
+			run("/gate link Road", "/net create Rail", "/gate link Rail");
+			gate("C", 200);
+			run("/gate link Rail", "/net create Path", "/gate link Path");
+			gate("D", 300);
+			run("/gate link Lane", "/gate link Path");
+			has(run("/gate route A C", "yes"), "Route [3]");
+			has(run("yes"), "No path between gates was found.");
+		}
+
+		@Test
 		void flagsParseRejectAndReset() {
 			StateFlag state = new StateFlag("State", true);
 			assertFalse(state.setValue("maybe"));

@@ -57,8 +57,7 @@ public class RoutePlanner {
 						return rs;
 					else
 						attempt--;
-				}
-				if (!rs.contains(g))
+				} else if (!rs.contains(g))
 					found.add(new RoutePlanner(g, rs));
 			}
 		}

@@ -146,7 +146,7 @@ public class Gate extends Membership {
 			return false;
 		// Squared distances are compared, so local_radius_squared must already be the squared
 		// radius.
-		if (g.getSeed().getLocation().distanceSquared(this.seed.getLocation()) >= plugin.getConfigManager().local_radius_squared)
+		if (g.getWorld() != getWorld() || g.getSeed().getLocation().distanceSquared(this.seed.getLocation()) >= plugin.getConfigManager().local_radius_squared)
 			return false;
 		return true;
 	}
