@@ -105,14 +105,21 @@ class RulesTest extends HostTest {
 		@Test
 		void aRouteEndsAtItsTargetAndIsNotSearchedThrough() {
 			gate("A", 0);
-			run("/net create Road", "/gate link Road", "/net create Lane", "/gate link Lane");
+			run("/net create Road", "/gate link Road", "/net create Lane", "/gate link Lane", "/net create Ring", "/gate link Ring");
 			gate("B", 100);
 			run("/gate link Road", "/net create Rail", "/gate link Rail");
 			gate("C", 200);
-			run("/gate link Rail", "/net create Path", "/gate link Path");
+			run("/gate link Rail", "/net create Path", "/gate link Path", "/net create Loop", "/gate link Loop");
 			gate("D", 300);
 			run("/gate link Lane", "/gate link Path");
-			has(run("/gate route A C", "yes"), "Route [3]");
+			gate("E", 400);
+			run("/gate link Ring", "/gate link Loop");
+			Set<String> middles = new LinkedHashSet<>();
+			for (String shown : new String[] { run("/gate route A C"), run("yes"), run("yes") }) {
+				has(shown, "Route [3]");
+				middles.add(shown.split("<2> ")[1].split("\n")[0]);
+			}
+			assertEquals(3, middles.size(), middles::toString);
 			has(run("yes"), "No path between gates was found.");
 		}
 

@@ -1,6 +1,6 @@
 package me.mc3904.gateways.misc;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import me.mc3904.gateways.objects.Gate;
@@ -35,7 +35,7 @@ public class RoutePlanner {
 	}
 
 	public static RoutePlanner routePlanner(Gate origin, Gate target, int attempt) {
-		Set<RoutePlanner> start = new HashSet<RoutePlanner>();
+		Set<RoutePlanner> start = new LinkedHashSet<RoutePlanner>();
 		start.add(new RoutePlanner(origin, null));
 		return recursiveRoutePlanner(start, target, attempt);
 	}
@@ -49,7 +49,7 @@ public class RoutePlanner {
 	private static RoutePlanner recursiveRoutePlanner(Set<RoutePlanner> current, Gate target, int attempt) {
 		if (current.isEmpty())
 			return null;
-		Set<RoutePlanner> found = new HashSet<RoutePlanner>();
+		Set<RoutePlanner> found = new LinkedHashSet<RoutePlanner>();
 		for (RoutePlanner rs : current) {
 			for (Gate g : rs.getSeed().getAvailableGates()) {
 				if (g == target) {
