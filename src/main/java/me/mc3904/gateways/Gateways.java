@@ -158,14 +158,15 @@ public class Gateways extends JavaPlugin {
 			extractResource(readme);
 		}
 
-		// If either file fails to load, configmanager stays null and getConfigManager returns
-		// null. load() still runs on whatever gateyaml holds.
+		// If either file fails to load, configmanager stays null and onEnable ends here. Nothing is
+		// loaded and enabled stays false, so onDisable leaves gates.yml as it is.
 		try {
 			configyaml.load(configfile);
 			gateyaml.load(gatefile);
 			configmanager = new GatewaysConfig(this, configyaml);
 		} catch(Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		load();
@@ -190,14 +191,13 @@ public class Gateways extends JavaPlugin {
 			if(!file.exists()) {
 				file.createNewFile();
 			}
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[1024];
-			int len;
-			while((len = in.read(buf)) > 0){
-				out.write(buf, 0, len);
+			try (in; OutputStream out = new FileOutputStream(file)) {
+				byte[] buf = new byte[1024];
+				int len;
+				while((len = in.read(buf)) > 0){
+					out.write(buf, 0, len);
+				}
 			}
-			out.close();
-			in.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -356,7 +356,7 @@ public class Gateways extends JavaPlugin {
 		try {
 			gateyaml.save(gatefile);
 		} catch(IOException e) {
-			
+			log.warning("[Gateways] Could not save " + gatefile.getName() + ": " + e.getMessage());
 		}
 	}
 
@@ -369,7 +369,7 @@ public class Gateways extends JavaPlugin {
 		try {
 			gateyaml.save(gatefile);
 		} catch(IOException e) {
-			
+			log.warning("[Gateways] Could not save " + gatefile.getName() + ": " + e.getMessage());
 		}
 	}
 
@@ -389,7 +389,7 @@ public class Gateways extends JavaPlugin {
 		try {
 			gateyaml.save(gatefile);
 		} catch(IOException e) {
-			
+			log.warning("[Gateways] Could not save " + gatefile.getName() + ": " + e.getMessage());
 		}
 	}
 
@@ -486,19 +486,17 @@ public class Gateways extends JavaPlugin {
 
 		File b = new File(dir, dateFormat.format(date) + gatefile.getName());
 		b.createNewFile();
-		InputStream in = new FileInputStream(gatefile);
-		DataOutputStream out = new DataOutputStream(new FileOutputStream(b));
-		out.writeBytes("# " + errors.size() + " Error(s) found:\n");
-		for(String err : errors) {
-			out.writeBytes("# " + err + "\n");
+		try (InputStream in = new FileInputStream(gatefile); DataOutputStream out = new DataOutputStream(new FileOutputStream(b))) {
+			out.writeBytes("# " + errors.size() + " Error(s) found:\n");
+			for(String err : errors) {
+				out.writeBytes("# " + err + "\n");
+			}
+			out.writeBytes("\n");
+			byte[] buf = new byte[1024];
+			int len;
+			while((len = in.read(buf)) > 0){
+				out.write(buf, 0, len);
+			}
 		}
-		out.writeBytes("\n");
-		byte[] buf = new byte[1024];
-		int len;
-		while((len = in.read(buf)) > 0){
-			out.write(buf, 0, len);
-		}
-		in.close();
-		out.close();
 	}
 }

@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,6 +25,18 @@ class JobsTest extends HostTest {
 		restart(null);
 		has(run("/gate flag Home", "/gate info Home", "/net flag Road", "/gate search u:Alex"),
 				"Password [pw]", "Price [2.5]", "Tier [3]", "Lock [true]", "Road [2]", "Multiworld [false]", "Gate Search [1/1]");
+		restart("gates: [broken\n");
+		restart("");
+		has(run("/gate info Home"), "Road [2]");
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		StreamHandler handler = new StreamHandler(log, new SimpleFormatter());
+		Gateways.log.addHandler(handler);
+		Files.delete(new File(DIR, "gates.yml").toPath());
+		Files.createDirectory(new File(DIR, "gates.yml").toPath());
+		run("/gate flag Home tier 4");
+		handler.flush();
+		Gateways.log.removeHandler(handler);
+		has(log.toString(), "Could not save gates.yml");
 	}
 
 	@Test
@@ -142,6 +157,8 @@ class JobsTest extends HostTest {
 		run("/gate flag local true", "/gate flag Home local true");
 		has(run("/gate map Home"), "Away [world]", "Near [world]");
 		has(run("/gate map Away"), "Home [world]");
+		run("/gate flag Near visible false");
+		assertFalse(run("/gate map Home").contains("Near"));
 	}
 
 	@Test
@@ -177,6 +194,8 @@ class JobsTest extends HostTest {
 		run("!tp 151.5 65 0.5", "/gate paste");
 		assertEquals("OBSIDIAN\nAIR\nOBSIDIAN\nAIR\n", run("!block 53 68 0", "!block 52 67 0", "!block 150 64 0", "!block 151 65 0"));
 		has(run("/gate paste nothing"), "No schematic found.");
+		run("!tp -1.5 65 0.5", "/gate schematic 0 64 0 3 68 0 beside", "!tp 201.5 65 0.5", "/gate paste beside");
+		assertEquals("OBSIDIAN\n", run("!block 203 64 0"));
 	}
 
 	@Test

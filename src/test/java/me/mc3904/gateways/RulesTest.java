@@ -211,7 +211,7 @@ class RulesTest extends HostTest {
 		@Test
 		void yawFoldsIntoFourFacings() {
 			assertEquals(0, GateSchematic.getDir(90));
-			assertEquals(0, GateSchematic.getDir(-90));
+			assertEquals(2, GateSchematic.getDir(-90));
 			assertEquals(1, GateSchematic.getDir(180));
 			assertEquals(2, GateSchematic.getDir(250));
 			assertEquals(3, GateSchematic.getDir(370));

@@ -140,7 +140,7 @@ public class Gate extends Membership {
 	}
 
 	public boolean isLocalFrom(Gate g) {
-		if (!(Boolean) g.getFlag(GateFlag.VISIBLE) || !(Boolean) g.getFlag(GateFlag.LOCAL))
+		if (!(Boolean) getFlag(GateFlag.VISIBLE) || !(Boolean) g.getFlag(GateFlag.LOCAL))
 			return false;
 		if (!(Boolean) getFlag(GateFlag.LOCAL))
 			return false;

@@ -150,8 +150,9 @@ public class GateSchematic {
 	}
 	
 	/**
-	 * Returns null if the folder or the file is missing. A short file makes read return -1, which
-	 * as a size throws NegativeArraySizeException.
+	 * Returns null if the folder or the file is missing. A file cut short within the seed offsets
+	 * throws EOFException; one cut short at a size makes read return -1, which as a size throws
+	 * NegativeArraySizeException.
 	 */
 	public static GateSchematic load(String name) throws IOException,NegativeArraySizeException, IndexOutOfBoundsException {
 		File dir = new File(Gateways.directory + File.separator + "schematics");
@@ -159,36 +160,35 @@ public class GateSchematic {
 		File file = new File(dir,name+".gate");
 		if (!file.exists())return null;
 		GateSchematic sch = new GateSchematic();
-		DataInputStream dis = new DataInputStream(new FileInputStream(file));
-		// Read order must match save exactly. read gives 0..255, so negative offsets saved as
-		// bytes come back as large positive numbers.
-		sch.seed_x = dis.read();
-		sch.seed_y = dis.read();
-		sch.seed_z = dis.read();
-		sch.dir = dis.read();
-		int xsize = dis.read();
-		int ysize = dis.read();
-		int zsize = dis.read();
-		sch.blocks = new GateSchematicBlock[xsize][ysize][zsize];
-		for (int i=0;i<sch.blocks.length;i++)
-			for (int j=0;j<sch.blocks[0].length;j++)
-				for (int k=0;k<sch.blocks[0][0].length;k++){
-					int id = dis.read();
-					byte data = dis.readByte();
-					sch.blocks[i][j][k] = new GateSchematicBlock(id,data);
-				}
-		dis.close();
+		try (DataInputStream dis = new DataInputStream(new FileInputStream(file))) {
+			// Read order must match save exactly. The seed offsets are read back signed, as a seed
+			// outside the box saves them negative; read gives the rest as 0..255.
+			sch.seed_x = dis.readByte();
+			sch.seed_y = dis.readByte();
+			sch.seed_z = dis.readByte();
+			sch.dir = dis.read();
+			int xsize = dis.read();
+			int ysize = dis.read();
+			int zsize = dis.read();
+			sch.blocks = new GateSchematicBlock[xsize][ysize][zsize];
+			for (int i=0;i<sch.blocks.length;i++)
+				for (int j=0;j<sch.blocks[0].length;j++)
+					for (int k=0;k<sch.blocks[0][0].length;k++){
+						int id = dis.read();
+						byte data = dis.readByte();
+						sch.blocks[i][j][k] = new GateSchematicBlock(id,data);
+					}
+		}
 		return sch;
 	}
 
 	/**
-	 * Folds the yaw into 0..360 after taking its absolute value, so -90 and 90 give the same
-	 * result. Bounds shared by two bands go to the earlier band. Everything below 45 or above 285
-	 * is 3. Example: 370 folds to 10, giving 3.
+	 * Folds the yaw into 0..360, so -90 gives the same result as 270. Bounds shared by two bands
+	 * go to the earlier band. Everything below 45 or above 285 is 3. Example: 370 folds to 10,
+	 * giving 3.
 	 */
 	public static int getDir(float yaw){
-		yaw = Math.abs(yaw);
-		yaw -= 360*Math.abs(Math.floor(yaw/360));
+		yaw -= 360*Math.floor(yaw/360);
 		if (yaw >= 45 && yaw <= 105)
 			return 0;
 		if (yaw >= 105 && yaw <= 195)

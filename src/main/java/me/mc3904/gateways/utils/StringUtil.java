@@ -25,9 +25,8 @@ public class StringUtil {
 	
 	public static List<String> decompileList(String str){
 		List<String> result = new ArrayList<String>();
-		// Null gives an empty list. An empty string gives one empty entry, because split returns
-		// [""].
-		if (str == null) return result;
+		// Null and an empty string give an empty list.
+		if (str == null || str.isEmpty()) return result;
 		for (String s : str.split(",")){
 			result.add(s.trim());
 		}

@@ -90,7 +90,7 @@ public class GateOpenCmd extends CommandFormat
 			
 			// Network permission and password apply only between non-local gates, and only when a
 			// connecting network was found.
-			if(!from.isLocalFrom(to))
+			if(!to.isLocalFrom(from))
 			{
 				if(n != null)
 				{

@@ -44,7 +44,7 @@ public class NetMemberAddCmd extends CommandFormat {
 			for (Network own : plugin.getNetworks()) {
 				if (own.hasMembership(key, MemberType.OWNER)) {owned++;}
 			}
-			if (owned > config.gate_max_owned && config.gate_max_owned > 0) {
+			if (owned >= config.gate_max_owned && config.gate_max_owned > 0) {
 				return key + " currently owns the maximum number of gates.";
 			}
 		}
