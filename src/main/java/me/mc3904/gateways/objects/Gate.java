@@ -165,7 +165,7 @@ public class Gate extends Membership {
 		animation(plugin.getConfigManager().gate_open_animation, true);
 		// The target opens first; this gate becomes active and linked only after the connection
 		// check has passed.
-		to.recieve(this);
+		to.receive(this);
 		active = true;
 		link = to;
 		return null;
@@ -188,7 +188,7 @@ public class Gate extends Membership {
 		}
 	}
 
-	public void recieve(Gate from) {
+	public void receive(Gate from) {
 		animation(plugin.getConfigManager().gate_open_animation, true);
 		active = true;
 		// The receiving gate links back only with RETURN set; otherwise players walking through it
