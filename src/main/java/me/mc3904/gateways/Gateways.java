@@ -464,7 +464,7 @@ public class Gateways extends JavaPlugin {
 			economy = economyProvider.getProvider();
 		}
 
-		return (economy != null ? true : false);
+		return economy != null;
 	}
 	
 	/**

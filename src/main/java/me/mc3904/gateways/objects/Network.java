@@ -52,8 +52,7 @@ public class Network extends Membership {
 
 	public boolean setFlag(NetworkFlag f, String s) {
 		Flag<?> flag = flags.get(f);
-		boolean result = flag.setValue(s);
-		return result;
+		return flag.setValue(s);
 	}
 
 	public boolean toll(Player user) {

@@ -34,8 +34,7 @@ public class YamlReadUtil {
 			return null;
 		}
 		
-		ItemStack items = new ItemStack(id, amount);
-		return items;
+		return new ItemStack(id, amount);
 	}
 	
 	/**

@@ -62,7 +62,7 @@ public class NetFlagCmd extends CommandFormat {
 				// gateways.network.flags.
 				if (!p.hasPermission("gateways.network.flags." + f.getFlag().getLabel().toLowerCase())) {return "You do not have permission.";}
 				if (!target.setFlag(f, key)) {return "Invalid flag setting.";}
-				if (key != null) {MessageUtil.sendHeader(p, "Network '" + target.getName() + "' flag '" + f.getFlag().getLabel() + "'" + " set to " + key.toString() + ".");}
+				if (key != null) {MessageUtil.sendHeader(p, "Network '" + target.getName() + "' flag '" + f.getFlag().getLabel() + "'" + " set to " + key + ".");}
 				else {MessageUtil.sendHeader(p, "Network '" + target.getName() + "' flag '" + f.getFlag().getLabel() + "'" + " cleared.");}
 				// Saved only after setFlag accepts the value; a rejected value returns before
 				// anything is written.

@@ -25,7 +25,6 @@ public class NetMemberRemoveCmd extends CommandFormat {
 		
 		Network target = null;
 		String key = null;
-		MemberType type = MemberType.USER;
 
 		target = plugin.matchNetwork(args[0]);
 		key = args[1];
