@@ -13,9 +13,9 @@ public class RoutePlanner {
 	private Gate seed = null;
 	private RoutePlanner previous = null;
 
-	public RoutePlanner(Gate origin, RoutePlanner prev) {
-		this.seed = origin;
-		this.previous = prev;
+	public RoutePlanner(Gate seed, RoutePlanner previous) {
+		this.seed = seed;
+		this.previous = previous;
 	}
 
 	public Gate getSeed() {
